@@ -1,0 +1,6 @@
+/* Stand-in for Fabric API / Fabric Loader (net.fabricmc): only what GarveVel and the stand-in server call. */
+package net.fabricmc.api;
+
+public interface ModInitializer {
+    void onInitialize();
+}
