@@ -1,0 +1,19 @@
+/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+package net.minecraft.world;
+
+import java.util.Arrays;
+
+import net.minecraft.world.item.ItemStack;
+
+/** The item slots of a menu. */
+public class Container {
+    private final ItemStack[] items;
+
+    public Container(int size) {
+        items = new ItemStack[size];
+        Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public ItemStack getItem(int slot) { return items[slot]; }
+    public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+package net.minecraft.world.item.enchantment;
+
+import java.util.List;
+
+import net.minecraft.core.Holder;
+import net.minecraft.tags.EnchantmentTags;
+
+public final class Enchantments {
+    public static final Holder<Enchantment> SHARPNESS = new Holder<>("sharpness", new Enchantment(5));
+    public static final Holder<Enchantment> EFFICIENCY = new Holder<>("efficiency", new Enchantment(5));
+    public static final Holder<Enchantment> PROTECTION = new Holder<>("protection", new Enchantment(4));
+    public static final Holder<Enchantment> UNBREAKING = new Holder<>("unbreaking", new Enchantment(3));
+    public static final Holder<Enchantment> BINDING_CURSE =
+            new Holder<>("binding_curse", new Enchantment(1), EnchantmentTags.CURSE);
+    public static final List<Holder<Enchantment>> ALL = List.of(SHARPNESS, EFFICIENCY, PROTECTION, UNBREAKING, BINDING_CURSE);
+
+    public static Holder<Enchantment> byName(String id) {
+        for (Holder<Enchantment> e : ALL) {
+            if (e.toString().equals(id)) return e;
+        }
+        throw new IllegalArgumentException("Unknown enchantment: " + id);
+    }
+}

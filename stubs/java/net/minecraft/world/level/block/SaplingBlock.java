@@ -1,0 +1,14 @@
+/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.Level;
+
+/** A sapling stays only on dirt-like ground. */
+public class SaplingBlock extends Block {
+    @Override
+    public boolean canSurvive(Level level, BlockPos pos) {
+        return level.getBlockState(pos.below()).is(BlockTags.DIRT) || level.getBlockState(pos.below()).is(Blocks.FARMLAND);
+    }
+}

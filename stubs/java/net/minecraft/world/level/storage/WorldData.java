@@ -1,0 +1,10 @@
+/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+package net.minecraft.world.level.storage;
+
+public class WorldData {
+    private final String levelName;
+
+    public WorldData(String levelName) { this.levelName = levelName; }
+
+    public String getLevelName() { return levelName; }
+}
