@@ -1,4 +1,4 @@
-/* Stand-in for Brigadier (com.mojang.brigadier): only what GarveVel and the stand-in server call. */
+/* Stand-in for Brigadier. */
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;

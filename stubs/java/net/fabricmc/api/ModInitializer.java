@@ -1,4 +1,4 @@
-/* Stand-in for Fabric API / Fabric Loader (net.fabricmc): only what GarveVel and the stand-in server call. */
+/* Stand-in for Fabric Loader. */
 package net.fabricmc.api;
 
 public interface ModInitializer {

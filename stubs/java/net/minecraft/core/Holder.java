@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+/* Stand-in for Minecraft. */
 package net.minecraft.core;
 
 import java.util.Set;

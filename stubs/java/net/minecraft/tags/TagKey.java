@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+/* Stand-in for Minecraft. */
 package net.minecraft.tags;
 
 /** A named tag; each block, item, enchantment or damage source lists the tags it is in. */

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+/* Stand-in for Minecraft. */
 package net.minecraft.world.item;
 
 import net.minecraft.tags.ItemTags;
@@ -16,10 +16,7 @@ public final class Items {
     public static final Item WHEAT = new Item("wheat", 0, null);
     public static final Item WHEAT_SEEDS = new Item("wheat_seeds", 0, null);
     public static final Item IRON_AXE = new Item("iron_axe", 250, null, ItemTags.AXES);
-    public static final Item IRON_PICKAXE = new Item("iron_pickaxe", 250, null);
     public static final Item DIAMOND_SWORD = new Item("diamond_sword", 1561, null);
     public static final Item IRON_HELMET = new Item("iron_helmet", 165, EquipmentSlot.HEAD);
     public static final Item IRON_CHESTPLATE = new Item("iron_chestplate", 240, EquipmentSlot.CHEST);
-    public static final Item IRON_LEGGINGS = new Item("iron_leggings", 225, EquipmentSlot.LEGS);
-    public static final Item IRON_BOOTS = new Item("iron_boots", 195, EquipmentSlot.FEET);
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+/* Stand-in for Minecraft. */
 package net.minecraft.world.item.enchantment;
 
 import java.util.List;
@@ -8,12 +8,11 @@ import net.minecraft.tags.EnchantmentTags;
 
 public final class Enchantments {
     public static final Holder<Enchantment> SHARPNESS = new Holder<>("sharpness", new Enchantment(5));
-    public static final Holder<Enchantment> EFFICIENCY = new Holder<>("efficiency", new Enchantment(5));
     public static final Holder<Enchantment> PROTECTION = new Holder<>("protection", new Enchantment(4));
     public static final Holder<Enchantment> UNBREAKING = new Holder<>("unbreaking", new Enchantment(3));
     public static final Holder<Enchantment> BINDING_CURSE =
             new Holder<>("binding_curse", new Enchantment(1), EnchantmentTags.CURSE);
-    public static final List<Holder<Enchantment>> ALL = List.of(SHARPNESS, EFFICIENCY, PROTECTION, UNBREAKING, BINDING_CURSE);
+    public static final List<Holder<Enchantment>> ALL = List.of(SHARPNESS, PROTECTION, UNBREAKING, BINDING_CURSE);
 
     public static Holder<Enchantment> byName(String id) {
         for (Holder<Enchantment> e : ALL) {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (net.minecraft): only what GarveVel and the stand-in server call. */
+/* Stand-in for Minecraft. */
 package net.minecraft.world.level.block;
 
 import static net.minecraft.tags.BlockTags.BASE_STONE_NETHER;
@@ -12,26 +12,18 @@ import net.minecraft.world.item.Item;
 public final class Blocks {
     public static final Block AIR = BuiltInRegistries.BLOCK.register("air", new Block());
     public static final Block STONE = register("stone", new Block(BASE_STONE_OVERWORLD));
-    public static final Block DEEPSLATE = register("deepslate", new Block(BASE_STONE_OVERWORLD));
     public static final Block NETHERRACK = register("netherrack", new Block(BASE_STONE_NETHER));
     public static final Block END_STONE = register("end_stone", new Block());
     public static final Block ANCIENT_DEBRIS = register("ancient_debris", new Block());
-    public static final Block COAL_ORE = register("coal_ore", new Block());
-    public static final Block IRON_ORE = register("iron_ore", new Block());
     public static final Block DIAMOND_ORE = register("diamond_ore", new Block());
     public static final Block DIRT = register("dirt", new Block(BlockTags.DIRT));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockTags.DIRT));
     public static final Block PODZOL = register("podzol", new Block(BlockTags.DIRT));
     public static final Block MOSS_BLOCK = register("moss_block", new Block(BlockTags.DIRT));
     public static final Block FARMLAND = register("farmland", new Block());
-    public static final Block SAND = register("sand", new Block());
     public static final Block OAK_LOG = register("oak_log", new Block(LOGS));
     public static final Block SPRUCE_LOG = register("spruce_log", new Block(LOGS));
-    public static final Block BIRCH_LOG = register("birch_log", new Block(LOGS));
-    public static final Block JUNGLE_LOG = register("jungle_log", new Block(LOGS));
-    public static final Block ACACIA_LOG = register("acacia_log", new Block(LOGS));
     public static final Block DARK_OAK_LOG = register("dark_oak_log", new Block(LOGS));
-    public static final Block CHERRY_LOG = register("cherry_log", new Block(LOGS));
     public static final Block MANGROVE_LOG = register("mangrove_log", new Block(LOGS));
     public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock());
     public static final Block SPRUCE_SAPLING = register("spruce_sapling", new SaplingBlock());
