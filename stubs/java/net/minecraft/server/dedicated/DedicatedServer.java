@@ -108,7 +108,11 @@ public class DedicatedServer extends MinecraftServer implements Function<String,
                 player(a[1]).giveExperienceLevels(Integer.parseInt(a[2]));
                 printLevels(player(a[1]));
             }
-            case "attack" -> attack(player(a[1]), Float.parseFloat(a[2]));
+            case "attack" -> {
+                LivingEntity target = a.length > 3 ? player(a[3]) : mob();
+                target.hurtServer(overworld(), DamageSource.attack("player", player(a[1])), Float.parseFloat(a[2]));
+                printHealth(target);
+            }
             case "hit" -> {
                 ServerPlayer p = player(a[1]);
                 p.hurtServer(overworld(), DamageSource.attack("mob", mob()), Float.parseFloat(a[2]));
@@ -177,12 +181,7 @@ public class DedicatedServer extends MinecraftServer implements Function<String,
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(overworld(), player, pos, state, null);
     }
 
-    /** The player hits the mob; a new one comes when the last died. */
-    private void attack(ServerPlayer player, float amount) {
-        mob().hurtServer(overworld(), DamageSource.attack("player", player), amount);
-        printHealth(mob);
-    }
-
+    /** The mob to fight; a new one comes when the last died. */
     private LivingEntity mob() {
         if (mob == null || mob.isDeadOrDying()) {
             mob = new LivingEntity(overworld(), "Zombie", 20.0F);
