@@ -16,7 +16,7 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 /** An enchanting table ringed by bookshelves: three options for the item in slot 0. */
 public class EnchantmentMenu extends AbstractContainerMenu {
     private static final int[] OPTION_COSTS = {5, 15, 30};
-    private final Player player;
+    private final Player player; // the one at the table
     public final int[] costs = new int[3];
 
     public EnchantmentMenu(Player player) {

@@ -30,7 +30,6 @@ public final class ItemStack {
     }
 
     public Item getItem() { return item; }
-    public int getDamageValue() { return damage; }
     public boolean isEmpty() { return count <= 0 || this == EMPTY; }
     public boolean is(Item other) { return item == other; }
     public boolean is(TagKey<Item> tag) { return item.hasTag(tag); }
