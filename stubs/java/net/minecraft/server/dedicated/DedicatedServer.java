@@ -48,8 +48,6 @@ public class DedicatedServer extends MinecraftServer implements Function<String,
                 args.length > 2 ? Long.parseLong(args[2]) : 0L);
     }
 
-    public boolean isStopped() { return stopped; }
-
     /** Runs one action and returns what was printed meanwhile; an error is printed, not thrown. */
     @Override
     public String apply(String line) {
