@@ -77,7 +77,7 @@ class MenuJobsTest {
                 .contains("result 1 diamond_sword {sharpness=5} (damage 0/1561), cost 20"));
         assertTrue(server.run("take Steve").contains("Steve has 80 levels"));
         assertTrue(server.run("run Steve /skills").contains("Enchanting – 0/100 (25/50 XP)"));
-        assertTrue(server.run("anvil Steve diamond_sword:sharpness=5,protection=4 enchanted_book:sharpness=5,protection=4,unbreaking=3")
+        assertTrue(server.run("anvil Steve enchanted_book:sharpness=5,protection=4 enchanted_book:sharpness=5,protection=4,unbreaking=3")
                 .contains("cost 39"));
         assertTrue(server.run("levels Steve -50", "take Steve").contains("cannot take the result (cost 39)\nSteve has 30 levels"));
 
@@ -92,6 +92,8 @@ class MenuJobsTest {
         assertTrue(out.contains("result 1 enchanted_book {sharpness=6, binding_curse=1}, cost 1"), out);
         assertTrue(server.run("take Steve").contains("Steve has 5 levels"));
         assertTrue(server.run("anvil Steve diamond_sword:sharpness=2 enchanted_book:sharpness=6").contains("{sharpness=6}"));
+        assertTrue(server.run("anvil Steve diamond_sword:sharpness=2 enchanted_book:sharpness=6,protection=5")
+                .contains("{sharpness=6}")); // a sword cannot take protection
         out = server.run("anvil Steve enchanted_book:sharpness=4 enchanted_book:sharpness=4");
         assertTrue(out.contains("{sharpness=5}"), out);
         assertFalse(out.contains("sharpness=6"));

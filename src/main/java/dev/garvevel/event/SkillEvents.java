@@ -283,7 +283,7 @@ public class SkillEvents {
             boolean isFall = source.is(DamageTypeTags.IS_FALL);
             try {
                 String msgId = source.getMsgId();
-                if (msgId != null && (msgId.contains("fall") || msgId.contains("flyIntoWall"))) isFall = true;
+                if (msgId != null && (msgId.equals("fall") || msgId.contains("flyIntoWall"))) isFall = true;
             } catch (Throwable ignored) {}
             if (isFall) return true;
             if (SkillPassives.rollAgilityDodge(player, player.getRandom())) {

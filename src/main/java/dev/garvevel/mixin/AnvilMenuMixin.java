@@ -164,7 +164,8 @@ public abstract class AnvilMenuMixin {
             int bookLvl = entry.getIntValue();
             int max = holder.value().getMaxLevel();
             if (bookLvl <= max) continue; // only over-max levels are applied here
-            if (resultEnch.getLevel(holder) < bookLvl) {
+            // level 0: vanilla dropped it (the item cannot take it, or it conflicts)
+            if (resultEnch.getLevel(holder) > 0 && resultEnch.getLevel(holder) < bookLvl) {
                 mutable.set(holder, bookLvl);
                 changed = true;
             }

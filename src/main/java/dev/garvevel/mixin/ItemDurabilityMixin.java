@@ -28,8 +28,8 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
  * </ul>
  *
  * <p><b>Per-event cache:</b> {@link ThreadLocal}s hold the time of the last roll
- * and its decision. Calls arriving within 1 ms of the last roll reuse that
- * decision instead of rolling again; later calls re-roll.
+ * and its decision. Calls for the same player arriving within 1 ms of the last
+ * roll reuse that decision instead of rolling again; others re-roll.
  *
  * <p>The save chance is capped at 30%.
  */
@@ -38,6 +38,7 @@ public abstract class ItemDurabilityMixin {
 
     @Unique private static final ThreadLocal<Long> garvevel$rollAt = ThreadLocal.withInitial(() -> 0L);
     @Unique private static final ThreadLocal<Boolean> garvevel$save = ThreadLocal.withInitial(() -> false);
+    @Unique private static final ThreadLocal<java.util.UUID> garvevel$rollFor = new ThreadLocal<>();
     @Unique private static final long WINDOW_NS = 1_000_000L; // 1ms same-event window
 
     /** Overload with an explicit player. */
@@ -65,8 +66,8 @@ public abstract class ItemDurabilityMixin {
         long now = System.nanoTime();
         long prev = garvevel$rollAt.get();
         boolean save;
-        if (now - prev < WINDOW_NS) {
-            // Within the window of the last roll → reuse its decision.
+        if (now - prev < WINDOW_NS && player.getUUID().equals(garvevel$rollFor.get())) {
+            // Within the window of this player's last roll → reuse its decision.
             save = garvevel$save.get();
         } else {
             float chance = SkillPassives.getDefenseDurabilitySaveChance(player);
@@ -74,6 +75,7 @@ public abstract class ItemDurabilityMixin {
             save = player.getRandom().nextFloat() < chance;
             garvevel$rollAt.set(now);
             garvevel$save.set(save);
+            garvevel$rollFor.set(player.getUUID());
         }
         return save ? 0 : amount; // suppress the ENTIRE damage amount, not one point
     }

@@ -1,5 +1,6 @@
 package dev.garvevel.mixin;
 
+import dev.garvevel.GarveVel;
 import dev.garvevel.data.SkillData;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -29,7 +30,9 @@ public abstract class PlayerEntityMixin {
                 ValueOutput nested = output.child("GarveVelData");
                 data.write(nested);
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable t) {
+            GarveVel.LOGGER.error("Could not save skill data", t);
+        }
     }
 
     @Inject(method = "readAdditionalSaveData", at = @At("RETURN"), require = 0)
@@ -46,6 +49,8 @@ public abstract class PlayerEntityMixin {
                 input.child("GarveVelData").ifPresent(n ->
                     SkillData.get(serverPlayer).read(n));
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable t) {
+            GarveVel.LOGGER.error("Could not read skill data", t);
+        }
     }
 }

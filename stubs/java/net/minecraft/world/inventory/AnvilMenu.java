@@ -27,7 +27,8 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     /**
      * The left item with the right one's enchantments merged: equal levels below the maximum go up
-     * one, else the higher stays, never above the maximum. Each merged level costs 4.
+     * one, else the higher stays, never above the maximum; an enchantment the left item cannot take
+     * is left out. Each merged level costs 4.
      */
     public void createResult() {
         ItemStack left = getSlot(0).getItem();
@@ -39,6 +40,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         ItemEnchantments.Mutable merged = new ItemEnchantments.Mutable(result.getOrDefault(component(result), ItemEnchantments.EMPTY));
         int levels = 0;
         for (ItemEnchantments.Entry entry : right.getOrDefault(component(right), ItemEnchantments.EMPTY).entrySet()) {
+            if (!left.is(Items.ENCHANTED_BOOK) && !entry.getKey().value().canEnchant(left.getItem())) continue;
             int current = merged.getLevel(entry.getKey());
             int level = current == entry.getIntValue() ? current + 1 : Math.max(current, entry.getIntValue());
             level = Math.min(level, entry.getKey().value().getMaxLevel());
