@@ -26,8 +26,7 @@ public class SkillData {
     public static final int MAX_LEVEL = 100;
 
     /** In-memory cache keyed by "<levelName>:<seed>:<playerUUID>". */
-    private static final java.util.Map<String, SkillData> CACHE =
-            new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, SkillData> CACHE = new ConcurrentHashMap<>();
 
     /** Composite world|seed|playerUUID key. If any part is missing, fall back to identity-based key. */
     private static String key(ServerPlayer player) {

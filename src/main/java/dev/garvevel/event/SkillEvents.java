@@ -4,7 +4,9 @@ import dev.garvevel.data.Skill;
 import dev.garvevel.data.SkillData;
 import dev.garvevel.passive.SkillPassives;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -12,14 +14,17 @@ import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -58,14 +63,14 @@ public class SkillEvents {
                     if (SkillPassives.rollMiningDoubleDrop(sp, sp.getRandom())) {
                         DOUBLING.set(true);
                         try {
-                            java.util.List<net.minecraft.world.item.ItemStack> drops =
+                            List<ItemStack> drops =
                                     Block.getDrops(state, level, pos, blockEntity, sp, sp.getMainHandItem());
-                            for (net.minecraft.world.item.ItemStack stack : drops) {
+                            for (ItemStack stack : drops) {
                                 if (!stack.isEmpty()) {
                                     Block.popResource(level, pos, stack.copy());
                                 }
                             }
-                            sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("Mining passive: double drops!").withStyle(net.minecraft.ChatFormatting.AQUA), true);
+                            sp.sendSystemMessage(Component.literal("Mining passive: double drops!").withStyle(ChatFormatting.AQUA), true);
                         } finally {
                             DOUBLING.set(false);
                         }
@@ -78,14 +83,14 @@ public class SkillEvents {
                 grant(sp, data, Skill.FORAGING, 4);
                 // Foraging Lumberjack Passive: if holding an axe, chance to fell the whole tree
                 ItemStack tool = sp.getMainHandItem();
-                boolean holdingAxe = tool.is(net.minecraft.tags.ItemTags.AXES);
+                boolean holdingAxe = tool.is(ItemTags.AXES);
                 if (holdingAxe && SkillPassives.rollForagingLumberjack(sp, sp.getRandom())) {
                     fellTree(level, sp, pos, state);
                 }
             }
 
             // ----- Farming -----
-            if (block instanceof net.minecraft.world.level.block.CropBlock crop) {
+            if (block instanceof CropBlock crop) {
                 // Grant XP when crop is fully grown and being harvested
                 if (crop.isMaxAge(state)) {
                     grant(sp, data, Skill.FARMING, 5);
@@ -93,11 +98,11 @@ public class SkillEvents {
                 // Farming passive: auto-replant when breaking a crop
                 if (SkillPassives.rollFarmingReplant(sp, sp.getRandom())) {
                     BlockPos below = pos.below();
-                    if (level.getBlockState(below).is(net.minecraft.world.level.block.Blocks.FARMLAND) ||
-                            level.getBlockState(below).is(net.minecraft.tags.BlockTags.DIRT)) {
+                    if (level.getBlockState(below).is(Blocks.FARMLAND) ||
+                            level.getBlockState(below).is(BlockTags.DIRT)) {
                         BlockState replant = crop.getStateForAge(0);
                         level.setBlock(pos, replant, 3);
-                        sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("Farming passive: auto-replant!").withStyle(net.minecraft.ChatFormatting.GREEN), true);
+                        sp.sendSystemMessage(Component.literal("Farming passive: auto-replant!").withStyle(ChatFormatting.GREEN), true);
                     }
                 }
             }
@@ -105,7 +110,7 @@ public class SkillEvents {
     }
 
     private static boolean isOreLike(Block block) {
-        var key = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(block);
+        var key = BuiltInRegistries.BLOCK.getKey(block);
         String path = key.getPath();
         return path.contains("_ore") || path.equals("ancient_debris") || path.contains("ore_");
     }
@@ -136,7 +141,7 @@ public class SkillEvents {
         FELLING.set(true);
         try {
             Set<BlockPos> logs = new HashSet<>();
-            java.util.List<BlockPos> queue = new java.util.ArrayList<>();
+            List<BlockPos> queue = new ArrayList<>();
             queue.add(origin.immutable());
             logs.add(origin.immutable());
             final int MAX_LOGS = 128;
@@ -180,7 +185,7 @@ public class SkillEvents {
                 }
             }
             boolean is2x2 = (maxX - minX >= 1) && (maxZ - minZ >= 1);
-            java.util.List<BlockPos> plantSpots = new java.util.ArrayList<>();
+            List<BlockPos> plantSpots = new ArrayList<>();
             if (is2x2) {
                 plantSpots.add(new BlockPos(minX, minY, minZ));
                 plantSpots.add(new BlockPos(minX + 1, minY, minZ));
@@ -193,13 +198,13 @@ public class SkillEvents {
             final BlockState logStateCopy = originState;
             level.getServer().execute(() -> {});
             scheduleSaplings(level, plantSpots, logStateCopy, 10);
-            player.sendSystemMessage(net.minecraft.network.chat.Component.literal("Foraging passive: lumberjack!").withStyle(net.minecraft.ChatFormatting.GREEN), true);
+            player.sendSystemMessage(Component.literal("Foraging passive: lumberjack!").withStyle(ChatFormatting.GREEN), true);
         } finally {
             FELLING.set(false);
         }
     }
 
-    private static void scheduleSaplings(ServerLevel level, java.util.List<BlockPos> spots, BlockState logState, int delayTicks) {
+    private static void scheduleSaplings(ServerLevel level, List<BlockPos> spots, BlockState logState, int delayTicks) {
         // Re-queues itself until the target tick is reached, then replants every spot.
         int targetTick = level.getServer().getTickCount() + delayTicks;
         final Runnable task = new Runnable() {
@@ -224,8 +229,8 @@ public class SkillEvents {
                 || groundState.is(Blocks.PODZOL) || groundState.is(Blocks.MOSS_BLOCK))) return;
         if (!level.getBlockState(logPos).isAir() && !level.getBlockState(logPos).canBeReplaced()) return;
 
-        String path = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(logState.getBlock()).getPath();
-        net.minecraft.world.level.block.Block sapling = Blocks.OAK_SAPLING;
+        String path = BuiltInRegistries.BLOCK.getKey(logState.getBlock()).getPath();
+        Block sapling = Blocks.OAK_SAPLING;
         if (path.contains("spruce")) sapling = Blocks.SPRUCE_SAPLING;
         else if (path.contains("birch")) sapling = Blocks.BIRCH_SAPLING;
         else if (path.contains("jungle")) sapling = Blocks.JUNGLE_SAPLING;
@@ -254,14 +259,14 @@ public class SkillEvents {
             grant(attacker, SkillData.get(attacker), Skill.COMBAT, xpAmt);
             // Combat Crit Passive: chance to deal bonus damage of half the amount taken
             if (damageTaken > 0 && !blocked && SkillPassives.rollCombatCrit(attacker, attacker.getRandom())) {
-                attacker.sendSystemMessage(net.minecraft.network.chat.Component.literal("Critical hit!").withStyle(net.minecraft.ChatFormatting.RED), true);
+                attacker.sendSystemMessage(Component.literal("Critical hit!").withStyle(ChatFormatting.RED), true);
                 // Re-apply a portion of the last damage. Guard against recursion & invul window.
                 CRIT_BONUS.set(true);
                 try {
                     int oldInvuln = entity.invulnerableTime;
                     entity.invulnerableTime = 0;
                     try {
-                        entity.hurtServer((net.minecraft.server.level.ServerLevel) entity.level(), source, damageTaken * 0.5f);
+                        entity.hurtServer((ServerLevel) entity.level(), source, damageTaken * 0.5f);
                     } finally {
                         entity.invulnerableTime = oldInvuln;
                     }
@@ -287,7 +292,7 @@ public class SkillEvents {
             } catch (Throwable ignored) {}
             if (isFall) return true;
             if (SkillPassives.rollAgilityDodge(player, player.getRandom())) {
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal("Dodged!").withStyle(net.minecraft.ChatFormatting.AQUA), true);
+                player.sendSystemMessage(Component.literal("Dodged!").withStyle(ChatFormatting.AQUA), true);
                 return false;
             }
             return true;

@@ -3,10 +3,13 @@ package dev.garvevel.mixin;
 import dev.garvevel.event.FishingEvents;
 import dev.garvevel.passive.SkillPassives;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -80,19 +83,19 @@ public abstract class FishingHookMixin {
             if (!SkillPassives.rollFishingTreasure(sp, sp.getRandom())) return;
             // Treasure: a random item from a fixed pool, added to the inventory
             // or dropped if it does not fit.
-            net.minecraft.world.item.ItemStack[] pool = {
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.NAME_TAG),
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.NAUTILUS_SHELL),
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.SADDLE),
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BOW),
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.FISHING_ROD),
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.ENCHANTED_BOOK),
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.LILY_PAD)
+            ItemStack[] pool = {
+                new ItemStack(Items.NAME_TAG),
+                new ItemStack(Items.NAUTILUS_SHELL),
+                new ItemStack(Items.SADDLE),
+                new ItemStack(Items.BOW),
+                new ItemStack(Items.FISHING_ROD),
+                new ItemStack(Items.ENCHANTED_BOOK),
+                new ItemStack(Items.LILY_PAD)
             };
-            net.minecraft.world.item.ItemStack treasure = pool[sp.getRandom().nextInt(pool.length)].copy();
+            ItemStack treasure = pool[sp.getRandom().nextInt(pool.length)].copy();
             if (!sp.getInventory().add(treasure)) sp.drop(treasure, false);
-            sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("Fishing treasure!")
-                .withStyle(net.minecraft.ChatFormatting.GOLD), true);
+            sp.sendSystemMessage(Component.literal("Fishing treasure!")
+                .withStyle(ChatFormatting.GOLD), true);
         } catch (Throwable ignored) {
         }
     }

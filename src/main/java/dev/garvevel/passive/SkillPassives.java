@@ -90,7 +90,7 @@ public class SkillPassives {
     // ------------------------------------------------------------------
     public static float getAgilityHungerMultiplier(ServerPlayer player) {
         // Returns an exhaustion multiplier (1.0 = normal, lower = less hunger drained).
-        dev.garvevel.data.SkillData data = dev.garvevel.data.SkillData.get(player);
+        SkillData data = SkillData.get(player);
         int level = data.getLevel(Skill.AGILITY);
 
         if (level >= 100) {
@@ -108,15 +108,15 @@ public class SkillPassives {
     // Agility: possible fall damage negation (evolution 2 only, 50%).
     // ------------------------------------------------------------------
     public static boolean rollAgilityFallNegate(ServerPlayer player) {
-        dev.garvevel.data.SkillData data = dev.garvevel.data.SkillData.get(player);
+        SkillData data = SkillData.get(player);
         if (data.getLevel(Skill.AGILITY) < 100) return false;
         if (data.getAgilityEvolution() != 2) return false;
-        return net.minecraft.util.RandomSource.create().nextBoolean();
+        return RandomSource.create().nextBoolean();
     }
 
     /** Returns the fall-damage negation chance (0.0–1.0) for display only. */
     public static float getAgilityFallNegateChance(ServerPlayer player) {
-        dev.garvevel.data.SkillData data = dev.garvevel.data.SkillData.get(player);
+        SkillData data = SkillData.get(player);
         return (data.getLevel(Skill.AGILITY) >= 100 && data.getAgilityEvolution() == 2) ? 0.5f : 0.0f;
     }
 
