@@ -41,7 +41,7 @@ public class SkillCommands {
                     .requires(SkillCommands::isOp)
                     .then(Commands.argument("player", EntityArgument.player())
                         .then(Commands.argument("skill", StringArgumentType.word())
-                            .then(Commands.argument("level", IntegerArgumentType.integer(0, 100))
+                            .then(Commands.argument("level", IntegerArgumentType.integer(0, SkillData.MAX_LEVEL))
                                 .executes(SkillCommands::setLevel))))
                 )
 

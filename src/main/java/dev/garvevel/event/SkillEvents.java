@@ -126,7 +126,7 @@ public class SkillEvents {
                     .append(Component.literal(String.valueOf(after)).withStyle(ChatFormatting.YELLOW))
                     .append(Component.literal(" (+" + levels + " skill point" + (levels > 1 ? "s" : "") + ")").withStyle(ChatFormatting.GRAY)));
             // Evolution unlock notice
-            if (skill == Skill.AGILITY && before < 100 && after >= 100) {
+            if (skill == Skill.AGILITY && before < SkillData.MAX_LEVEL && after >= SkillData.MAX_LEVEL) {
                 player.sendSystemMessage(Component.literal("Agility maxed! Use /skills evo hunger  OR  /skills evo fall  to choose your evolution.").withStyle(ChatFormatting.GOLD));
             }
         }

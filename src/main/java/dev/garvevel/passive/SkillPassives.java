@@ -93,7 +93,7 @@ public class SkillPassives {
         SkillData data = SkillData.get(player);
         int level = data.getLevel(Skill.AGILITY);
 
-        if (level >= 100) {
+        if (level >= SkillData.MAX_LEVEL) {
             int evo = data.getAgilityEvolution();
             if (evo == 1) return 0.50f; // evolution 1 — 50%
             if (evo == 2) return 1.00f; // evolution 2 — no reduction benefit
@@ -109,7 +109,7 @@ public class SkillPassives {
     // ------------------------------------------------------------------
     public static boolean rollAgilityFallNegate(ServerPlayer player) {
         SkillData data = SkillData.get(player);
-        if (data.getLevel(Skill.AGILITY) < 100) return false;
+        if (data.getLevel(Skill.AGILITY) < SkillData.MAX_LEVEL) return false;
         if (data.getAgilityEvolution() != 2) return false;
         return RandomSource.create().nextBoolean();
     }
@@ -117,7 +117,7 @@ public class SkillPassives {
     /** Returns the fall-damage negation chance (0.0–1.0) for display only. */
     public static float getAgilityFallNegateChance(ServerPlayer player) {
         SkillData data = SkillData.get(player);
-        return (data.getLevel(Skill.AGILITY) >= 100 && data.getAgilityEvolution() == 2) ? 0.5f : 0.0f;
+        return (data.getLevel(Skill.AGILITY) >= SkillData.MAX_LEVEL && data.getAgilityEvolution() == 2) ? 0.5f : 0.0f;
     }
 
     // ------------------------------------------------------------------
@@ -147,15 +147,15 @@ public class SkillPassives {
     }
 
     public static boolean isEnchantingFree(ServerPlayer player) {
-        return SkillData.get(player).getLevel(Skill.ENCHANTING) >= 100;
+        return SkillData.get(player).getLevel(Skill.ENCHANTING) >= SkillData.MAX_LEVEL;
     }
 
     public static boolean preventsAnvilDamage(ServerPlayer player) {
-        return SkillData.get(player).getLevel(Skill.ENCHANTING) >= 100;
+        return SkillData.get(player).getLevel(Skill.ENCHANTING) >= SkillData.MAX_LEVEL;
     }
 
     public static boolean allowsOverMaxBooks(ServerPlayer player) {
-        return SkillData.get(player).getLevel(Skill.ENCHANTING) >= 100;
+        return SkillData.get(player).getLevel(Skill.ENCHANTING) >= SkillData.MAX_LEVEL;
     }
 
     /** Skill XP gained for an enchantment. Scales with XP levels spent. */
