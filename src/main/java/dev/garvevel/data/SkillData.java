@@ -32,19 +32,19 @@ public class SkillData {
     private static String key(ServerPlayer player) {
         try {
             if (!(player.level() instanceof ServerLevel level)) {
-                return "tmp:" + System.identityHashCode(player.level()) + ":" + String.valueOf(player.getUUID());
+                return "tmp:" + System.identityHashCode(player.level()) + ":" + player.getUUID();
             }
             MinecraftServer server = level.getServer();
             if (server == null) {
-                return "tmp:" + System.identityHashCode(level) + ":" + String.valueOf(player.getUUID());
+                return "tmp:" + System.identityHashCode(level) + ":" + player.getUUID();
             }
             String name = server.getWorldData().getLevelName();
             long seed   = level.getSeed();
             // UUID prevents cross-player pollution (two players on the same world must NOT share levels).
-            return name + ":" + seed + ":" + String.valueOf(player.getUUID());
+            return name + ":" + seed + ":" + player.getUUID();
         } catch (Throwable t) {
             // Fall back to an identity-based key on any failure.
-            return "tmp:" + System.identityHashCode(player.level()) + ":" + String.valueOf(player.getUUID());
+            return "tmp:" + System.identityHashCode(player.level()) + ":" + player.getUUID();
         }
     }
 

@@ -5,20 +5,16 @@ import dev.garvevel.data.SkillData;
 
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class EnchantingEvents {
 
     /** Listens for right-clicks on blocks; the interaction is always passed through. */
     public static void register() {
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-            if (world.isClientSide() || !(player instanceof ServerPlayer sp)) return InteractionResult.PASS;
-            BlockPos pos = hitResult.getBlockPos();
-            BlockState state = world.getBlockState(pos);
+            if (world.isClientSide() || !(player instanceof ServerPlayer)) return InteractionResult.PASS;
             return InteractionResult.PASS;
         });
     }

@@ -56,7 +56,7 @@ public class SkillEvents {
                     || block == Blocks.NETHERRACK
                     || block == Blocks.END_STONE
                     || block == Blocks.ANCIENT_DEBRIS
-                    || (isOreLike(block))) {
+                    || isOreLike(block)) {
                 grant(sp, data, Skill.MINING, 3);
                 // Mining Double Drop Passive: chance to roll loot table twice
                 if (!DOUBLING.get()) {
@@ -195,9 +195,8 @@ public class SkillEvents {
                 plantSpots.add(new BlockPos(origin.getX(), minY, origin.getZ()));
             }
             // Replant sapling(s) of matching wood type after a tick delay
-            final BlockState logStateCopy = originState;
             level.getServer().execute(() -> {});
-            scheduleSaplings(level, plantSpots, logStateCopy, 10);
+            scheduleSaplings(level, plantSpots, originState, 10);
             player.sendSystemMessage(Component.literal("Foraging passive: lumberjack!").withStyle(ChatFormatting.GREEN), true);
         } finally {
             FELLING.set(false);
@@ -251,8 +250,7 @@ public class SkillEvents {
 
     private static void registerCombat() {
         ServerLivingEntityEvents.AFTER_DAMAGE.register((entity, source, baseDamageTaken, damageTaken, blocked) -> {
-            net.minecraft.world.entity.Entity directEntity = source.getEntity();
-            if (!(directEntity instanceof ServerPlayer attacker)) return;
+            if (!(source.getEntity() instanceof ServerPlayer attacker)) return;
             if (entity == attacker) return;
             if (CRIT_BONUS.get()) return; // prevent recursion on crit retry
             long xpAmt = Math.max(1, (long) (damageTaken * 0.85));

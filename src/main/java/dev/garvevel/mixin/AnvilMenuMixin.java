@@ -57,8 +57,7 @@ public abstract class AnvilMenuMixin {
     private void garvevel$modifyResult(CallbackInfo ci) {
         try {
             AnvilMenu menu = (AnvilMenu) (Object) this;
-            Player rawPlayer = garvevel$player(menu);
-            if (!(rawPlayer instanceof ServerPlayer sp)) return;
+            if (!(garvevel$player(menu) instanceof ServerPlayer sp)) return;
 
             // --- (a) Cost discount -------------------------------------
             // Free enchanting collapses the cost to 1; otherwise the vanilla

@@ -46,8 +46,7 @@ public abstract class EnchantmentMenuMixin {
     private void garvevel$reduceCosts(Container container, CallbackInfo ci) {
         try {
             EnchantmentMenu menu = (EnchantmentMenu) (Object) this;
-            Player rawPlayer = garvevel$player(menu);
-            if (!(rawPlayer instanceof ServerPlayer sp)) return;
+            if (!(garvevel$player(menu) instanceof ServerPlayer sp)) return;
 
             int[] costs = garvevel$costs(menu);
             if (costs == null) return;
