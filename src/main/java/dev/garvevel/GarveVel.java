@@ -25,7 +25,7 @@ public class GarveVel implements ModInitializer {
         SkillEvents.register();
         FishingEvents.register();
         EnchantingEvents.register();
-        ServerPlayConnectionEvents.JOIN.register((h, s, srv) -> SkillData.get(h.getPlayer()));
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> SkillData.get(handler.getPlayer()));
         LOGGER.info("RPG Skills ready. Use /skills");
     }
 }

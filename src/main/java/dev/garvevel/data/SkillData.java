@@ -50,7 +50,7 @@ public class SkillData {
 
     /** Returns the in-memory SkillData for this player in this level/seed, creating a fresh instance if needed. */
     public static SkillData get(ServerPlayer player) {
-        return CACHE.computeIfAbsent(key(player), u -> new SkillData());
+        return CACHE.computeIfAbsent(key(player), k -> new SkillData());
     }
 
     /** Drop cached data for a player. */
@@ -73,10 +73,10 @@ public class SkillData {
     public int  getLevel(Skill skill)        { return levels.getOrDefault(skill, 0); }
     public long getXp(Skill skill)           { return xp.getOrDefault(skill, 0L); }
     public int  getSkillPoints()             { return skillPoints; }
-    public void setSkillPoints(int p)        { this.skillPoints = Math.max(0, p); }
+    public void setSkillPoints(int points)   { this.skillPoints = Math.max(0, points); }
     public void addSkillPoints(int amount)   { this.skillPoints = Math.max(0, this.skillPoints + amount); }
     public int  getAgilityEvolution()        { return agilityEvolution; }
-    public void setAgilityEvolution(int c)   { this.agilityEvolution = Mth.clamp(c, 0, 2); }
+    public void setAgilityEvolution(int choice) { this.agilityEvolution = Mth.clamp(choice, 0, 2); }
 
     // ── XP curve ───────────────────────────────────────────────────────────
 
