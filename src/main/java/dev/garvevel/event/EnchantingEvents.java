@@ -13,10 +13,7 @@ public class EnchantingEvents {
 
     /** Listens for right-clicks on blocks; the interaction is always passed through. */
     public static void register() {
-        UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-            if (world.isClientSide() || !(player instanceof ServerPlayer)) return InteractionResult.PASS;
-            return InteractionResult.PASS;
-        });
+        UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> InteractionResult.PASS);
     }
 
     /** Grants Enchanting XP and announces any level-up. */

@@ -163,8 +163,9 @@ public abstract class AnvilMenuMixin {
             int bookLvl = entry.getIntValue();
             int max = holder.value().getMaxLevel();
             if (bookLvl <= max) continue; // only over-max levels are applied here
+            int resultLvl = resultEnch.getLevel(holder);
             // level 0: vanilla dropped it (the item cannot take it, or it conflicts)
-            if (resultEnch.getLevel(holder) > 0 && resultEnch.getLevel(holder) < bookLvl) {
+            if (resultLvl > 0 && resultLvl < bookLvl) {
                 mutable.set(holder, bookLvl);
                 changed = true;
             }

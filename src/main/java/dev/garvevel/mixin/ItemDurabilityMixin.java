@@ -2,6 +2,7 @@ package dev.garvevel.mixin;
 
 import dev.garvevel.passive.SkillPassives;
 
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.server.level.ServerLevel;
@@ -38,7 +39,7 @@ public abstract class ItemDurabilityMixin {
 
     @Unique private static final ThreadLocal<Long> garvevel$rollAt = ThreadLocal.withInitial(() -> 0L);
     @Unique private static final ThreadLocal<Boolean> garvevel$save = ThreadLocal.withInitial(() -> false);
-    @Unique private static final ThreadLocal<java.util.UUID> garvevel$rollFor = new ThreadLocal<>();
+    @Unique private static final ThreadLocal<UUID> garvevel$rollFor = new ThreadLocal<>();
     @Unique private static final long WINDOW_NS = 1_000_000L; // 1ms same-event window
 
     /** Overload with an explicit player. */
